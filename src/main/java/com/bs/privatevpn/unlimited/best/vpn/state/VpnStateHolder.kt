@@ -1,0 +1,17 @@
+package com.bs.privatevpn.unlimited.best.vpn.state
+
+/**
+ * The value lives only in memory and is false again after each process start.
+ */
+class VpnStateHolder {
+    companion object {
+        @JvmStatic
+        var enabled = false
+
+        // Accepts the flag but does nothing with it.
+        @JvmStatic
+        fun setEnabledFlag(flag: Boolean){
+
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.bs.privatevpn.unlimited.best.vpn.ui.fragment
+
+import android.app.Dialog
+import android.view.View
+
+/**
+ * Cancel button handler: it closes the dialog and leaves the VPN running.
+ */
+class DisconnectDismissListener(private val dialog: Dialog): View.OnClickListener {
+    override fun onClick(view: View?) {
+        dialog.dismiss()
+    }
+
+}
