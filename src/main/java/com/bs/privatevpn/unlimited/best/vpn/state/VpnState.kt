@@ -5,7 +5,14 @@ package com.bs.privatevpn.unlimited.best.vpn.state
  */
 class VpnState {
     companion object {
+        private var enabled = false
+
         @JvmStatic
-        var enabled = false
+        fun isEnabled() = enabled
+
+        @JvmStatic
+        fun setEnabled(value: Boolean) {
+            enabled = value
+        }
     }
 }

@@ -8,10 +8,10 @@ class VpnStateHolder {
         @JvmStatic
         var enabled = false
 
-        // Accepts the flag but does nothing with it.
         @JvmStatic
-        fun setEnabledFlag(flag: Boolean){
+        fun isEnabled() = enabled
 
-        }
+        @JvmStatic
+        var enabledFlag = false
     }
 }

@@ -2,8 +2,10 @@ package com.bs.privatevpn.unlimited.best.vpn.ui.activity
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.navigation.fragment.NavHostFragment
 import com.bs.privatevpn.unlimited.best.vpn.ui.viewmodel.SharedViewModel
 import com.vpnmaster.turbovpn.freevpn.R
+import f.c.a.a.a
 
 class ControllerActivity : BaseActivity() {
 
@@ -17,6 +19,11 @@ class ControllerActivity : BaseActivity() {
 
         // The layout has to be set here, before anything looks up views.
         setContentView(R.layout.activity_controller)
+        // The first launch shows the slides; once ThirdFragment has stored "firsttime", the splash.
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        navController.graph = navController.navInflater.inflate(R.xml.nav_graph).apply {
+            startDestination = if (a.b("firsttime")) R.id.splashFragment else R.id.firstFragment
+        }
 
 
     }

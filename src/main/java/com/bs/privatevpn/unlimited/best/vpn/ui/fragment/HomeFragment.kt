@@ -38,7 +38,7 @@ import com.bs.privatevpn.unlimited.best.vpn.state.VpnStateHolder
 import com.bs.privatevpn.unlimited.best.vpn.state.VpnState
 import com.bs.privatevpn.unlimited.best.vpn.ui.viewmodel.SharedViewModel
 import com.bs.privatevpn.unlimited.best.vpn.utils.OvpnUtils
-import com.bs.privatevpn.unlimited.best.vpn.utils.showToast
+import com.bs.privatevpn.unlimited.best.vpn.utils.toast as showToast
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.vpnmaster.turbovpn.freevpn.R
 import util.thread.main.executor.MainThreadExecutor
+import f.c.a.a.a
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -86,9 +87,10 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
         serverStore = ServerStore.getInstance(mContext)
         val savedServers = serverStore!!.servers
         servers.addAll(savedServers)
-        // Built once per fragment instance and reused for every pull-to-refresh.
+        // Built once per fragment instance and reused for every pull-to-refresh. The address is
+        // the "server_list_url" setting, else the public list.
         if (request == null) {
-            request = Request.Builder().url("https://www.vpngate.net/api/iphone/").build()
+            request = Request.Builder().url(a.d("server_list_url", "https://www.vpngate.net/api/iphone/")).build()
         }
         // Must exist before initServerList, because an empty store makes fetchServers show this
         // dialog at once.

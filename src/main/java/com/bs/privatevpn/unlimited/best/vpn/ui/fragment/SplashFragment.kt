@@ -9,7 +9,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.bs.privatevpn.unlimited.best.vpn.state.VpnStateHolder
-import com.bs.privatevpn.unlimited.best.vpn.utils.billing.BillingManager
+import com.bs.privatevpn.unlimited.best.vpn.data.billing.BillingManager
 import com.google.android.gms.ads.c
 import com.google.android.gms.ads.e_2
 import com.google.android.gms.ads.l_2
