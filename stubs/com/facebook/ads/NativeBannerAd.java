@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import java.util.List;
 
@@ -11,18 +9,13 @@ public class NativeBannerAd implements Ad {
     public NativeBannerAd(Context context, String placementId) {
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadAdConfig.Builder<NativeAdListener> buildLoadAdConfig() {
+        return new LoadAdConfig.Builder<>();
     }
 
     /** Answers "no fill" later on the main looper, to the config's listener. */
-    public void loadAd(LoadConfig config) {
-        NativeAdListener listener = config.listener;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onError(this, AdError.NO_FILL);
-            }
-        });
+    public void loadAd(LoadAdConfig config) {
+        config.answerNoFill(this);
     }
 
     public void destroy() {
@@ -52,29 +45,5 @@ public class NativeBannerAd implements Ad {
     }
 
     public void registerViewForInteraction(View view, MediaView iconView, List<View> clickableViews) {
-    }
-
-    public static class LoadConfig {
-        private final NativeAdListener listener;
-
-        LoadConfig(NativeAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static class LoadConfigBuilder {
-        private NativeAdListener listener;
-
-        LoadConfigBuilder() {
-        }
-
-        public LoadConfigBuilder withAdListener(NativeAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig(listener);
-        }
     }
 }

@@ -22,9 +22,8 @@ class ServerAdapter(servers: List<Server>, private val listener: ServerSelectLis
     private val items = ArrayList(servers)
 
     fun setItems(servers: List<Server>) {
-        val rows = ArrayList(servers)
         items.clear()
-        items.addAll(rows)
+        items.addAll(servers)
         notifyDataSetChanged()
     }
 
