@@ -1,6 +1,7 @@
 package com.bs.privatevpn.unlimited.best.vpn
 
 import android.util.Base64
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bs.privatevpn.unlimited.best.vpn.model.Server
@@ -9,6 +10,7 @@ import com.vpnmaster.turbovpn.freevpn.R
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,6 +49,10 @@ class ServersTest : AppTest() {
         idle()
         assertEquals(R.id.homeFragment, destination)
         assertEquals("Korea", text(ViewIds.sever_name))
+        // Home's view came back: its state receiver is registered once, not once per view.
+        val receivers = LocalBroadcastManager::class.java.getDeclaredField("mReceivers")
+            .apply { isAccessible = true }.get(LocalBroadcastManager.getInstance(activity)) as Map<*, List<*>>
+        assertTrue(receivers.values.all { it.size == 1 })
 
         // The kept list and the picked server outlive the app.
         launch()
@@ -55,6 +61,10 @@ class ServersTest : AppTest() {
         click(ViewIds.locationLayout)
         assertEquals(2, rows.adapter!!.itemCount)
         assertEquals(1, server.requestCount)
+        // System back leaves the list though no ad has loaded.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.homeFragment, destination)
     }
 
     @Test

@@ -400,6 +400,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
         requireView().findViewById<ConstraintLayout>(ViewIds.connectButtonLayout).setOnClickListener {
             if(isConnectionAllowed() && startInterstitialAd != null){
                 if(startInterstitialAd!!.isLoaded){
+                    // onAdClosed then connects or opens the list.
+                    canShowAd = false
                     startInterstitialAd!!.show()
                 } else {
                     if(serverSelected){
@@ -737,7 +739,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
             }
         })
 
-        // Uses mContext, which onAttach set before this point.
+        // Uses mContext, which onAttach set before this point. Unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(mContext)
             .registerReceiver(statusReceiver, IntentFilter("connectionState"))
 
@@ -776,10 +778,16 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
         mContext = context
     }
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(statusReceiver)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         if(mNativeAd != null){
             mNativeAd?.destroy()
         }
+        nNativeAd?.destroy()
         super.onDestroy()
     }
 }

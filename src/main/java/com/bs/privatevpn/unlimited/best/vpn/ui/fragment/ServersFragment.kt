@@ -101,11 +101,11 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
         loadAdMobInterstitial()
         // Bound to the view lifecycle, so the callback is removed with the view. While enabled it
         // takes the system back action, and navigateUp runs from onAdClosed once the ad is
-        // dismissed.
+        // dismissed, or at once when no ad is loaded.
         requireActivity().getOnBackPressedDispatcher()
             .addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    tryShowAdMobInterstitial()
+                    if (!tryShowAdMobInterstitial()) NavHostFragment.findNavController(this@ServersFragment).navigateUp()
                 }
             })
         // Facebook ads load only while VpnStateHolder does not report enabled.
@@ -121,8 +121,7 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
         val ivBack = requireView().findViewById<ImageView>(ViewIds.appbar_back)
         ivBack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                tryShowAdMobInterstitial()
-                NavHostFragment.findNavController(this@ServersFragment).navigateUp()
+                if (!tryShowAdMobInterstitial()) NavHostFragment.findNavController(this@ServersFragment).navigateUp()
             }
         })
     }
@@ -141,6 +140,7 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
         if (nativeBannerAd != null) {
             nativeBannerAd!!.destroy()
         }
+        loadingDialog?.dismiss()
         // Drops the listener so the layout keeps no reference to this fragment.
         swipeRefreshLayout!!.setOnRefreshListener(null)
         swipeRefreshLayout = null
@@ -150,10 +150,13 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
         return VpnStateHolder.isEnabled() == false
     }
 
-    private fun tryShowAdMobInterstitial() {
+    /** True when the ad is shown; its onAdClosed then navigates up. */
+    private fun tryShowAdMobInterstitial(): Boolean {
         if (adMobInterstitial!!.isLoaded) {
             adMobInterstitial!!.show()
+            return true
         }
+        return false
     }
 
     private fun initServerList() {
@@ -363,6 +366,7 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
                     })
                 } else {
                     // Unsuccessful reply: stop the refresh and close the loading dialog
+                    response.close()
                     executor!!.execute(object : Runnable {
                         override fun run() {
                             if (swipeRefreshLayout != null) {
@@ -379,7 +383,7 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
     private fun createLoadingDialog() {
         loadingDialog = Dialog(mContext)
         loadingDialog!!.setContentView(R.layout.servers_loading_dialog)
-        // The user cannot close the dialog. Only the download callbacks dismiss it.
+        // The user cannot close the dialog. Only the download callbacks and onDestroy dismiss it.
         loadingDialog!!.setCancelable(false)
         loadingDialog!!.setCanceledOnTouchOutside(false)
     }

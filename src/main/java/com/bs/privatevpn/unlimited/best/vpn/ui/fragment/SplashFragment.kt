@@ -129,8 +129,10 @@ class SplashFragment : Fragment(R.layout.fragment_splash), BillingManager.Billin
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // The billing manager is released together with the view that created it.
+        // The billing manager and the ad listener are released together with the view that
+        // created them, so no callback navigates from a destroyed splash.
         billing?.destroy()
+        interstitialAd?.d(null)
     }
 
 
