@@ -1,12 +1,13 @@
 package com.bs.privatevpn.unlimited.best.vpn
 
 import android.content.Context
+import android.content.ContextWrapper
+import androidx.multidex.MultiDex
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
-import sdk.core.app.setup.config.SdkConfig
-import support.context.ContextInstaller
+import com.pixplicity.easyprefs.library.Prefs
 
 class MyApp : BaseApplication(){
 
@@ -17,14 +18,14 @@ class MyApp : BaseApplication(){
     private fun initAudienceNetwork() {
         AudienceNetworkAds.initialize(this)
     }
-    private fun initSdkConfig() {
-        // All setters run before start(), so the config is complete when started.
-        SdkConfig().apply {
+    private fun initPrefs() {
+        // All setters run before build(), so the preferences are complete when built.
+        Prefs.Builder().apply {
             setContext(this@MyApp)
-            setMode(0)
-            setPackageName(this@MyApp.packageName)
-            setEnabled(true)
-            start()
+            setMode(ContextWrapper.MODE_PRIVATE)
+            setPrefsName(this@MyApp.packageName)
+            setUseDefaultSharedPreference(true)
+            build()
         }
     }
     /**
@@ -34,22 +35,22 @@ class MyApp : BaseApplication(){
         override fun onInitializationComplete(status: InitializationStatus?) = Unit
     }
     /**
-     * Runs after attachBaseContext; the ad networks are initialized before SdkConfig.
+     * Runs after attachBaseContext; the ad networks are initialized before Prefs.
      */
     override fun onCreate() {
         super.onCreate()
        initAdMob()
        initAudienceNetwork()
-        initSdkConfig()
+        initPrefs()
     }
 
     /**
-     * attachBaseContext runs before onCreate, so ContextInstaller gets the application before any
+     * attachBaseContext runs before onCreate, so MultiDex gets the application before any
      * setup.
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        ContextInstaller.install(this)
+        MultiDex.install(this)
     }
 
 }

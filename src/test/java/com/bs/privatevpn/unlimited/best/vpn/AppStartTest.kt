@@ -1,8 +1,8 @@
 package com.bs.privatevpn.unlimited.best.vpn
 
 import com.bs.privatevpn.unlimited.best.vpn.state.VpnStateHolder
+import com.pixplicity.easyprefs.library.Prefs
 import com.vpnmaster.turbovpn.freevpn.R
-import f.c.a.a.a
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,16 +24,16 @@ class AppStartTest : AppTest() {
         assertEquals(R.id.firstFragment, destination)
         click(ViewIds.firstSlideNext)
         click(ViewIds.secondSlideNext)
-        assertFalse(a.b("firsttime"))
+        assertFalse(Prefs.contains("firsttime"))
         click(ViewIds.thirdSlideFinish)
         assertEquals(R.id.homeFragment, destination)
-        assertTrue(a.b("firsttime"))
+        assertTrue(Prefs.contains("firsttime"))
     }
 
     @Test
     fun laterLaunchPassesTheSplashToHomeAndStaysUnpaid() {
         VpnStateHolder.enabled = true
-        a.f("firsttime", "firsttime")
+        Prefs.putString("firsttime", "firsttime")
         launch()
         assertEquals(R.id.splashFragment, destination)
         idle(Duration.ofSeconds(5))

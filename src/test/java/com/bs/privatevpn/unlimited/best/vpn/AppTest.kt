@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import com.bs.privatevpn.unlimited.best.vpn.state.VpnState
 import com.bs.privatevpn.unlimited.best.vpn.ui.activity.ControllerActivity
+import com.pixplicity.easyprefs.library.Prefs
 import com.vpnmaster.turbovpn.freevpn.R
 import de.blinkt.openvpn.core.OpenVPNService
-import f.c.a.a.a
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Before
@@ -29,7 +29,7 @@ abstract class AppTest {
         VpnState.setEnabled(false)
         OpenVPNService.b9()
         server.start()
-        a.f("server_list_url", server.url("/api/").toString())
+        Prefs.putString("server_list_url", server.url("/api/").toString())
     }
 
     @After
@@ -43,7 +43,7 @@ abstract class AppTest {
 
     /** A later launch: the splash checks purchases, then goes home. */
     fun launchHome() {
-        a.f("firsttime", "firsttime")
+        Prefs.putString("firsttime", "firsttime")
         launch()
         idle(Duration.ofSeconds(5))
     }

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.bs.privatevpn.unlimited.best.vpn.state.VpnState
+import com.pixplicity.easyprefs.library.Prefs
 import com.vpnmaster.turbovpn.freevpn.R
-import f.c.a.a.a
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,7 +28,7 @@ class ConnectTest : AppTest() {
     /** The keys under which home keeps a picked server. */
     private fun pickServer(config: String) {
         listOf("ip_address" to "10.0.0.1", "country" to "Japan", "ping" to "12", "protocol" to "udp",
-            "configdata" to config, "name" to "Japan").forEach { (key, value) -> a.f(key, value) }
+            "configdata" to config, "name" to "Japan").forEach { (key, value) -> Prefs.putString(key, value) }
     }
 
     @Test

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import com.bs.privatevpn.unlimited.best.vpn.ui.viewmodel.SharedViewModel
 import com.vpnmaster.turbovpn.freevpn.R
-import f.c.a.a.a
+import com.pixplicity.easyprefs.library.Prefs
 
 class ControllerActivity : BaseActivity() {
 
@@ -22,7 +22,7 @@ class ControllerActivity : BaseActivity() {
         // The first launch shows the slides; once ThirdFragment has stored "firsttime", the splash.
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         navController.graph = navController.navInflater.inflate(R.xml.nav_graph).apply {
-            startDestination = if (a.b("firsttime")) R.id.splashFragment else R.id.firstFragment
+            startDestination = if (Prefs.contains("firsttime")) R.id.splashFragment else R.id.firstFragment
         }
 
 

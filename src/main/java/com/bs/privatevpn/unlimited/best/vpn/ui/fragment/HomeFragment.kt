@@ -49,10 +49,10 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.navigation.NavigationView
 import com.infideap.drawerbehavior.AdvanceDrawerLayout
+import com.pixplicity.easyprefs.library.Prefs
 import com.vpnmaster.turbovpn.freevpn.R
 import de.blinkt.openvpn.core.OpenVPNService
 import de.blinkt.openvpn.core.l_2
-import f.c.a.a.a
 import h.a.a.b
 
 /**
@@ -126,22 +126,22 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
     }
 
     /**
-     * Uses the same keys that saveServerPrefs passes to a.f. Any exception is logged, and fields
-     * not yet assigned stay uninitialized.
+     * Uses the same keys that saveServerPrefs passes to Prefs.putString. Any exception is logged,
+     * and fields not yet assigned stay uninitialized.
      */
     private fun loadSavedServer() {
         try {
-            server_ip = a.d("ip_address", "")
-            server_country = a.d("country", "")
-            server_ping = a.d("ping", "")
-            server_config = a.d("configdata", "")
-            server_protocol = a.d("protocol", "")
-            server_name = a.d("name", "")
+            server_ip = Prefs.getString("ip_address", "")
+            server_country = Prefs.getString("country", "")
+            server_ping = Prefs.getString("ping", "")
+            server_config = Prefs.getString("configdata", "")
+            server_protocol = Prefs.getString("protocol", "")
+            server_name = Prefs.getString("name", "")
 
             // serverSelected must be assigned after setServerNameText, because that call always
             // sets it to true.
-            if (a.b("name")) {
-                setServerNameText(a.d("name", ""))
+            if (Prefs.contains("name")) {
+                setServerNameText(Prefs.getString("name", ""))
                 serverSelected = true
             } else {
                 setServerNameText("No Server Selected")
@@ -227,12 +227,12 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
      * Stores the current server under the keys that loadSavedServer reads, then shows its name.
      */
     private fun saveServerPrefs() {
-        a.f("ip_address", server_ip)
-        a.f("country", server_country)
-        a.f("ping", server_ping)
-        a.f("configdata", server_config)
-        a.f("protocol", server_protocol)
-        a.f("name", server_name)
+        Prefs.putString("ip_address", server_ip)
+        Prefs.putString("country", server_country)
+        Prefs.putString("ping", server_ping)
+        Prefs.putString("configdata", server_config)
+        Prefs.putString("protocol", server_protocol)
+        Prefs.putString("name", server_name)
         setServerNameText(server_name)
     }
 

@@ -30,11 +30,11 @@ import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeBannerAd
+import com.pixplicity.easyprefs.library.Prefs
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.vpnmaster.turbovpn.freevpn.R
 import util.thread.main.executor.MainThreadExecutor
-import f.c.a.a.a
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -90,7 +90,7 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
         // Built once per fragment instance and reused for every pull-to-refresh. The address is
         // the "server_list_url" setting, else the public list.
         if (request == null) {
-            request = Request.Builder().url(a.d("server_list_url", "https://www.vpngate.net/api/iphone/")).build()
+            request = Request.Builder().url(Prefs.getString("server_list_url", "https://www.vpngate.net/api/iphone/")).build()
         }
         // Must exist before initServerList, because an empty store makes fetchServers show this
         // dialog at once.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.bs.privatevpn.unlimited.best.vpn.ViewIds
 import com.vpnmaster.turbovpn.freevpn.R
-import f.c.a.a.a
+import com.pixplicity.easyprefs.library.Prefs
 
 class ThirdFragment : Fragment(R.layout.fragment_third) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -17,7 +17,7 @@ class ThirdFragment : Fragment(R.layout.fragment_third) {
             setOnClickListener {
                 // Runs on every tap before the destination check, so it still runs when the guard
                 // below skips navigation.
-                a.f("firsttime","firsttime")
+                Prefs.putString("firsttime","firsttime")
 
                 val currentNavId = findNavController().currentDestination?.id
                 if (currentNavId == R.id.thirdFragment) {
