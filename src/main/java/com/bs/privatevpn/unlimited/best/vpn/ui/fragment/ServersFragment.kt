@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -34,13 +35,13 @@ import com.pixplicity.easyprefs.library.Prefs
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.vpnmaster.turbovpn.freevpn.R
-import util.thread.main.executor.MainThreadExecutor
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
+import java.util.concurrent.Executor
 
 /**
  * Lists servers from the local store or a fresh download. A chosen server goes back to the
@@ -51,7 +52,7 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
     private var recyclerView: RecyclerView? = null
     private var serverAdapter: ServerAdapter? = null
     private lateinit var mContext: Context
-    private var executor: MainThreadExecutor? = null
+    private var executor: Executor? = null
     private val httpClient = OkHttpClient()
     private var request: Request? = null
     private var call: Call? = null
@@ -83,7 +84,7 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
         super.onViewCreated(view, savedInstanceState)
         setupToolbar()
         mView = view
-        executor = MainThreadExecutor()
+        executor = ContextCompat.getMainExecutor(mContext)
         serverStore = ServerStore.getInstance(mContext)
         val savedServers = serverStore!!.servers
         servers.addAll(savedServers)

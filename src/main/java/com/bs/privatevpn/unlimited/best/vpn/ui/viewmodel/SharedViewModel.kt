@@ -1,10 +1,10 @@
 package com.bs.privatevpn.unlimited.best.vpn.ui.viewmodel
 
-import androidx.lifecycle.r
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class SharedViewModel : y() {
+class SharedViewModel : ViewModel() {
     init {
-        r<Unit>()
+        MutableLiveData<Unit>()
     }
 }

@@ -1,5 +1,0 @@
-/* Hand-on: MutableLiveData under its renamed name. */
-package androidx.lifecycle;
-
-public class r<T> extends MutableLiveData<T> {
-}
