@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.bs.privatevpn.unlimited.best.vpn.state.VpnStateHolder
 import com.bs.privatevpn.unlimited.best.vpn.data.billing.BillingManager
-import com.google.android.gms.ads.c
-import com.google.android.gms.ads.e_2
-import com.google.android.gms.ads.l_2
-import com.google.android.gms.ads.m
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.LoadAdError
 import com.vpnmaster.turbovpn.freevpn.R
 
 /**
@@ -23,7 +23,7 @@ import com.vpnmaster.turbovpn.freevpn.R
 class SplashFragment : Fragment(R.layout.fragment_splash), BillingManager.BillingView {
     private var billing : BillingManager? = null
 
-    var interstitialAd: l_2? = null
+    var interstitialAd: InterstitialAd? = null
         private set
 
     private fun loadSplashAd() {
@@ -39,35 +39,36 @@ class SplashFragment : Fragment(R.layout.fragment_splash), BillingManager.Billin
         context: Context?,
         idInterstitial: String?
     ) {
-        interstitialAd = l_2(context).apply {
-            f(idInterstitial)
+        interstitialAd = InterstitialAd(context).apply {
+            adUnitId = idInterstitial
         }
 
         requestAd()
 
-        // Both G and A navigate home, so the splash is left whichever of the two fires.
-        interstitialAd!!.d(object : c() {
-            override fun G(error: m) {
+        // Both onAdFailedToLoad and onAdClosed navigate home, so the splash is left whichever of the
+        // two fires.
+        interstitialAd!!.adListener = object : AdListener() {
+            override fun onAdFailedToLoad(error: LoadAdError) {
                 findNavController().navigate(R.id.action_splashFragment_to_homeFragment)
 
-                super.G(error)
+                super.onAdFailedToLoad(error)
             }
 
-            override fun N() {
+            override fun onAdLoaded() {
                 // Show the ad as soon as it has loaded
-                interstitialAd!!.i()
+                interstitialAd!!.show()
 
 
-                super.N()
+                super.onAdLoaded()
             }
 
-            override fun A() {
+            override fun onAdClosed() {
                 findNavController().navigate(R.id.action_splashFragment_to_homeFragment)
-                super.A()
+                super.onAdClosed()
             }
 
 
-        })
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,7 +88,7 @@ class SplashFragment : Fragment(R.layout.fragment_splash), BillingManager.Billin
 
     fun requestAd() {
         Log.d("isAdDelayedToShow", "requesting ad")
-        interstitialAd?.c(e_2.a().d())
+        interstitialAd?.loadAd(AdRequest.Builder().build())
 
     }
 
@@ -132,7 +133,7 @@ class SplashFragment : Fragment(R.layout.fragment_splash), BillingManager.Billin
         // The billing manager and the ad listener are released together with the view that
         // created them, so no callback navigates from a destroyed splash.
         billing?.destroy()
-        interstitialAd?.d(null)
+        interstitialAd?.adListener = null
     }
 
 
