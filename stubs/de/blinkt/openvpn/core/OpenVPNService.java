@@ -28,11 +28,11 @@ public class OpenVPNService {
         return context;
     }
 
-    public static String K8() {
+    public static String getStatus() {
         return lastState;
     }
 
-    public static void b9() {
+    public static void setDefaultStatus() {
         lastState = null;
     }
 }

@@ -27,7 +27,7 @@ abstract class AppTest {
     @Before
     fun startServer() {
         VpnState.setEnabled(false)
-        OpenVPNService.b9()
+        OpenVPNService.setDefaultStatus()
         server.start()
         Prefs.putString("server_list_url", server.url("/api/").toString())
     }

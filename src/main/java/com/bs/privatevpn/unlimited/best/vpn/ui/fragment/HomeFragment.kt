@@ -51,9 +51,9 @@ import com.google.android.material.navigation.NavigationView
 import com.infideap.drawerbehavior.AdvanceDrawerLayout
 import com.pixplicity.easyprefs.library.Prefs
 import com.vpnmaster.turbovpn.freevpn.R
+import de.blinkt.openvpn.OpenVpnApi
 import de.blinkt.openvpn.core.OpenVPNService
-import de.blinkt.openvpn.core.l_2
-import h.a.a.b
+import de.blinkt.openvpn.core.OpenVPNThread
 
 /**
  * Home screen of the VPN app: shows connection state from "connectionState" broadcasts, starts and
@@ -296,12 +296,12 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
     }
 
     /**
-     * VpnState is set to true only when b.a returns. A RemoteException resets it to false, and
+     * VpnState is set to true only when OpenVpnApi.startVpn returns. A RemoteException resets it to false, and
      * other exceptions pass up to the caller.
      */
     private fun startVpn() {
         try {
-            b.a(mContext, server_config, server_country, "vpn", "vpn")
+            OpenVpnApi.startVpn(mContext, server_config, server_country, "vpn", "vpn")
             VpnState.setEnabled(true)
         } catch (e: RemoteException) {
             e.printStackTrace()
@@ -348,11 +348,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
     }
 
     /**
-     * VpnState is cleared only if l_2.d() does not throw.
+     * VpnState is cleared only if OpenVPNThread.stop() does not throw.
      */
     private fun stopVpnService() {
         try {
-            l_2.d()
+            OpenVPNThread.stop()
             VpnState.setEnabled(false)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -462,7 +462,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
     private fun restoreVpnState() {
         // The value goes through the same handler as broadcast states, so only the strings matched
         // there change the view.
-        updateVpnState(OpenVPNService.K8())
+        updateVpnState(OpenVPNService.getStatus())
     }
 
     private fun loadStartInterstitialAd() {
@@ -688,7 +688,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
                     requireView().findViewById<LinearLayout>(ViewIds.vpn_idle_state).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(ViewIds.status_text).text = "Disconnected"
                     VpnState.setEnabled(false)
-                    OpenVPNService.b9()
+                    OpenVPNService.setDefaultStatus()
                 }
             }
         }

@@ -2,20 +2,20 @@
  * Stand-in for the OpenVPN engine's start call: no tunnel is built here. It refuses a config with
  * no "remote" line, as the engine does, and otherwise reports the states of a connection.
  */
-package h.a.a;
+package de.blinkt.openvpn;
 
 import android.content.Context;
 import android.os.RemoteException;
 import de.blinkt.openvpn.core.OpenVPNService;
 import java.util.regex.Pattern;
 
-public final class b {
+public final class OpenVpnApi {
     private static final Pattern REMOTE = Pattern.compile("^\\s*remote\\s+\\S+", Pattern.MULTILINE);
 
-    private b() {
+    private OpenVpnApi() {
     }
 
-    public static void a(Context context, String config, String name, String user, String password)
+    public static void startVpn(Context context, String config, String name, String user, String password)
             throws RemoteException {
         if (config == null || !REMOTE.matcher(config).find()) {
             throw new RemoteException("No remote in the config of " + name);

@@ -1,11 +1,11 @@
 /* Stand-in for the OpenVPN engine's stop call: reports "DISCONNECTED" for a started tunnel. */
 package de.blinkt.openvpn.core;
 
-public final class l_2 {
-    private l_2() {
+public final class OpenVPNThread {
+    private OpenVPNThread() {
     }
 
-    public static void d() {
+    public static void stop() {
         if (OpenVPNService.context() != null) {
             OpenVPNService.report(OpenVPNService.context(), "DISCONNECTED");
         }
