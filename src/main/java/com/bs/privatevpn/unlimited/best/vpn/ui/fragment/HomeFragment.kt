@@ -82,7 +82,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
     private var locationInterstitialAd: InterstitialAd? = null
     private var exitInterstitialAd: InterstitialAd? = null
     private var mNativeAd: NativeAd? = null
-    private var nNativeAd: NativeAd? = null
+    private var exitNativeAd: NativeAd? = null
 
     private fun loadExitInterstitialAd() {
         exitInterstitialAd = InterstitialAd(mContext).apply {
@@ -245,8 +245,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
             // separator it needs.
             sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_app_desp) + mContext.applicationContext.packageName)
             startActivity(Intent.createChooser(sharingIntent, getString(R.string.share_app_title)))
-        } catch (anfe: Exception) {
-            anfe.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -563,11 +563,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
             // A fresh view is inflated for each load, because a view can have only one parent.
             val nativeAdLayout = layoutInflater.inflate(R.layout.native_admob_ad, null) as NativeAdView
 
-            // Each delivered ad replaces nNativeAd after the previous one is destroyed.
+            // Each delivered ad replaces exitNativeAd after the previous one is destroyed.
             AdLoader.Builder(dialog?.context, getString(R.string.admob_native_id_exit))
                 .forNativeAd { ad: NativeAd? ->
-                    nNativeAd?.let { it.destroy() }
-                    nNativeAd = ad
+                    exitNativeAd?.let { it.destroy() }
+                    exitNativeAd = ad
                     val adContainer: FrameLayout? = dialog?.findViewById<FrameLayout>(R.id.fl_adplaceholder)
                     // If the dialog has no placeholder, the ad is kept but not shown.
                     if (adContainer != null) {
@@ -787,7 +787,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), NavigationView.OnNavi
         if(mNativeAd != null){
             mNativeAd?.destroy()
         }
-        nNativeAd?.destroy()
+        exitNativeAd?.destroy()
         super.onDestroy()
     }
 }

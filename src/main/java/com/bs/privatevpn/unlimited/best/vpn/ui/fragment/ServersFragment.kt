@@ -195,9 +195,9 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
     private fun fetchServers() {
         loadingDialog?.show()
         // Both the first load and pull-to-refresh turn the spinner on. Every callback path in
-        // payDay turns it off and closes the dialog.
+        // downloadServers turns it off and closes the dialog.
         swipeRefreshLayout!!.isRefreshing = true
-        payDay()
+        downloadServers()
     }
 
     private fun applyServers(servers: List<Server>) {
@@ -336,7 +336,7 @@ class ServersFragment : Fragment(R.layout.fragment_servers), ServerAdapter.Serve
      * Starts the asynchronous download. OkHttp calls back on a background thread, so all UI work
      * is posted through the main-thread executor. The call is kept so onDestroy can cancel it.
      */
-    private fun payDay() {
+    private fun downloadServers() {
         call = httpClient.newCall(request!!)
         call!!.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
