@@ -31,9 +31,9 @@ import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeBannerAd
-import com.pixplicity.easyprefs.library.Prefs
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
+import com.pixplicity.easyprefs.library.Prefs
 import com.vpnmaster.turbovpn.freevpn.R
 import okhttp3.Call
 import okhttp3.Callback
